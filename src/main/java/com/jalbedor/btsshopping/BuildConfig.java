@@ -1,0 +1,5 @@
+package com.jalbedor.btsshopping;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
