@@ -71,6 +71,8 @@ public class FbDialog extends Dialog {
 		createCrossImage();
 		mCrossImage.getDrawable().getIntrinsicWidth();
 		setUpWebView();
+		mContent.addView(mCrossImage, new FrameLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addContentView(mContent, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
