@@ -201,7 +201,8 @@ public class MainScreen extends BaseActivity {
 	/**
 	 * This sets up the shop screen for one mall. All bitmaps are scaled against a 720 by 1280
 	 * layout; for example, a bar 720 wide becomes 1080 wide on a 1080 pixel screen. The source
-	 * bitmap is recycled once the scaled copy exists.
+	 * bitmap is recycled once the scaled copy exists, unless it is the one shown: at 720 by 1280
+	 * createScaledBitmap returns the source itself.
 	 */
 	private void initShoppingPart(String mallName) {
 
@@ -213,7 +214,8 @@ public class MainScreen extends BaseActivity {
 						bottomBar.getWidth() * MenuScreen.widthPixels / 720,
 						bottomBar.getHeight() * MenuScreen.heightPixels / 1280,
 						true)));
-		bottomBar.recycle();
+		if (((BitmapDrawable) findViewById(R.id.shop_padder).getBackground()).getBitmap() != bottomBar)
+			bottomBar.recycle();
 		// This holds one entry per visible slot: the text last loaded into that slot.
 		previousItem = new String[4];
 
@@ -226,7 +228,13 @@ public class MainScreen extends BaseActivity {
 		textViewShoppingMallName.setText(shoppingMallName.toString());
 
 		// This must come after cRUDonDB and shoppingMallName are assigned, because it queries by
-		// mall and line.
+		// mall and line. Each mall starts from the rows and paging that a new screen starts with.
+		resultProductName.clear();
+		resultPurchased.clear();
+		unCheckedCheckBox();
+		clean_up_edit_text_item();
+		nextBtnForLoopLimit = 4;
+		backBtnForLoopLimit = 0;
 		checkPreviousItemInDb();
 
 		ivPicture.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class MenuScreen extends BaseActivity implements AdListener {
 				@Override
 				public void onClick(View arg0) {
 					Log.d("----button_bts_sukhumvit_line-------------------", " ");
-					intent	= new Intent(MenuScreen.this,
+					intent	= new Intent(getApplicationContext(),
 								MainScreen.class);
 					// The receiving screen tells the lines apart only by this value, so it must
 					// stay exactly "sukhumvit_line", "mrt_line" or "silom_line".

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,6 +154,7 @@ public class MainScreenMapTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickingAMallOpensItsShoppingList() {
 		MainScreen screen = start("silom_line").get();
 		FbDialog dialog = (FbDialog) tapStation(screen, 360, 250);
@@ -161,5 +163,6 @@ public class MainScreenMapTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(4, screen.mapFlipper.getDisplayedChild());
 		assertEquals("MBK Center", screen.textViewShoppingMallName.getText().toString());
+		assertFalse(((BitmapDrawable) screen.findViewById(R.id.shop_padder).getBackground()).getBitmap().isRecycled());
 	}
 }

@@ -54,7 +54,11 @@ public class ShoppingListTest {
 		type(screen, "Rice", "Milk", "Eggs", "Tea");
 		screen.btNext.performClick();
 		assertRows(screen, "", "", "", "");
-		assertRows(openMall("silom_line", "MBK Center"), "Rice", "Milk", "Eggs", "Tea");
+		screen = openMall("silom_line", "MBK Center");
+		assertRows(screen, "Rice", "Milk", "Eggs", "Tea");
+		screen.findViewById(R.id.button_back).performClick();
+		MainScreen.itemSelected("Siam Center");
+		assertRows(screen, "", "", "", "");
 		assertRows(openMall("silom_line", "Siam Paragon"), "", "", "", "");
 		assertRows(openMall("mrt_line", "MBK Center"), "", "", "", "");
 	}
