@@ -125,8 +125,10 @@ public class FbDialog extends Dialog {
 				 MenuScreen.heightPixels * 200 / 1280, true);
 		
 		mWebView.findViewById(R.id.closeMe).setBackgroundDrawable(new BitmapDrawable(bgBmp));
-		// Only the scaled copy is kept on the button, so the decoded original is freed right away.
-		bm1.recycle();
+		// Only the scaled copy is kept on the button, so the decoded original is freed right away,
+		// unless createScaledBitmap handed back the original itself at the same size.
+		if (bgBmp != bm1)
+			bm1.recycle();
 
 		// Padding is 100 left and right, 130 top and 180 bottom in reference pixels, scaled the
 		// same way as the images.

@@ -116,14 +116,14 @@ public class MainScreen extends BaseActivity {
 		layoutId = R.layout.map_layout;
 		mScreen = MainScreen.this;
 
-		if (mapBmp != null && mapBmp.isRecycled()) {
+		if (mapBmp != null && !mapBmp.isRecycled()) {
 			mapBmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
 		}
 		mapBmp = null;
 
-		if (botBmpBg != null && botBmpBg.isRecycled()) {
+		if (botBmpBg != null && !botBmpBg.isRecycled()) {
 			botBmpBg.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
@@ -229,8 +229,6 @@ public class MainScreen extends BaseActivity {
 
 		// This must come after cRUDonDB and shoppingMallName are assigned, because it queries by
 		// mall and line. Each mall starts from the rows and paging that a new screen starts with.
-		resultProductName.clear();
-		resultPurchased.clear();
 		unCheckedCheckBox();
 		clean_up_edit_text_item();
 		nextBtnForLoopLimit = 4;
@@ -1051,7 +1049,7 @@ public class MainScreen extends BaseActivity {
 		}
 
 		if (botBmpBg != null) {
-			if (botBmpBg != null && botBmpBg.isRecycled()) {
+			if (botBmpBg != null && !botBmpBg.isRecycled()) {
 				botBmpBg.recycle();
 			} else {
 				Log.e("bitmap", " is already recycled");
@@ -1208,9 +1206,14 @@ public class MainScreen extends BaseActivity {
 						Cursor cursor = getContentResolver().query(
 								selectedImage, filePathColumn, null, null,
 								null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						String picturePath = cursor.getString(columnIndex);
+						String picturePath;
+						try {
+							cursor.moveToFirst();
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							picturePath = cursor.getString(columnIndex);
+						} finally {
+							cursor.close();
+						}
 
 						bitmap = decodeFile(new File(picturePath.toString()));
 
@@ -1222,22 +1225,23 @@ public class MainScreen extends BaseActivity {
 
 						Log.d("-----camera------imageUri=" + imageUri.toString(), " ");
 
-						try {
-							FileOutputStream out = new FileOutputStream(dest);
+						try (FileOutputStream out = new FileOutputStream(dest)) {
 
 							bitmapForGallery.compress(Bitmap.CompressFormat.PNG, 90, out);
 							out.flush();
-							out.close();
 							picture_set = true;
+							// imageUri becomes the file path that the share buttons check and pass
+							// on, once the picture is written there.
+							imageUri = dest.getPath().toString();
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							imageUri = "";
+							Toast.makeText(this, "Failed to load image",
+									Toast.LENGTH_SHORT).show();
 						}
-						// imageUri becomes the file path that the share buttons check and pass on.
-						imageUri = dest.getPath().toString();
 
 						Log.d("-----gallery------imageUri=" + imageUri.toString(), " ");
-						cursor.close();
 						BitmapFactory.decodeFile(imageUri);
 						ivPicture.setImageBitmap(bitmap);
 
@@ -1266,16 +1270,17 @@ public class MainScreen extends BaseActivity {
 						imageUri = dest.getPath().toString();
 						Log.d("-----camera------imageUri=" + imageUri.toString(), " ");
 
-						try {
-							FileOutputStream out = new FileOutputStream(dest);
+						try (FileOutputStream out = new FileOutputStream(dest)) {
 
 							bitmapForCamera.compress(
 									Bitmap.CompressFormat.PNG, 90, out);
 							out.flush();
-							out.close();
 							picture_set = true;
 						} catch (Exception e) {
 							e.printStackTrace();
+							imageUri = "";
+							Toast.makeText(this, "Failed to load image",
+									Toast.LENGTH_SHORT).show();
 						}
 
 						ivPicture.setImageBitmap(bitmapForCamera);
@@ -1315,11 +1320,12 @@ public class MainScreen extends BaseActivity {
 	}
 
 	/**
-	 * This reads all rows for this mall and line and fills the first four slots. It appends to the
-	 * lists without clearing them first. It also needs cRUDonDB, shoppingMallName and train_type
-	 * to be set already.
+	 * This reads all rows for this mall and line into emptied lists and fills the first four
+	 * slots. It also needs cRUDonDB, shoppingMallName and train_type to be set already.
 	 */
 	void checkPreviousItemInDb() {
+		resultProductName.clear();
+		resultPurchased.clear();
 		cursor = cRUDonDB.select_item_from_db(shoppingMallName, train_type);
 
 		if (cursor != null) {
@@ -1344,6 +1350,7 @@ public class MainScreen extends BaseActivity {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 
 			for (i = 0; i < resultProductName.size(); i++) {
 
@@ -1460,8 +1467,8 @@ public class MainScreen extends BaseActivity {
 	/**
 	 * This steps the window back one page. For example, a back limit of 12 becomes 8, rows 4 to 7
 	 * are shown, and the next limit becomes 8. Nothing is shown unless the new limit is at least 4
-	 * and below the row count. The lists are cleared afterwards, so the next press must reload
-	 * them.
+	 * and at most the row count, so only a full page is shown. The lists are cleared afterwards,
+	 * so the next press must reload them.
 	 */
 	void fetchLastItemForBackButton() {
 
@@ -1477,7 +1484,7 @@ public class MainScreen extends BaseActivity {
 		Log.d("---after back button press----backBtnForLoopLimit="
 				+ backBtnForLoopLimit, " ");
 
-		if ((backBtnForLoopLimit < resultProductName.size())
+		if ((backBtnForLoopLimit <= resultProductName.size())
 				&& (backBtnForLoopLimit >= 4)) {
 			for (j = backBtnForLoopLimit - 4; j < (backBtnForLoopLimit); j++) {
 
@@ -1604,6 +1611,7 @@ public class MainScreen extends BaseActivity {
 				} while (cursor.moveToNext());
 
 			}
+			cursor.close();
 
 		}
 	}
@@ -1673,20 +1681,21 @@ public class MainScreen extends BaseActivity {
 	}
 
 	/**
-	 * super.onBackPressed runs first; the bitmap fields are dropped afterwards.
+	 * super.onBackPressed runs first; the bitmaps still held are recycled and the fields dropped
+	 * afterwards.
 	 */
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 
-		if (mapBmp != null && mapBmp.isRecycled()) {
+		if (mapBmp != null && !mapBmp.isRecycled()) {
 			mapBmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
 		}
 		mapBmp = null;
 
-		if (h1Bmp != null && h1Bmp.isRecycled()) {
+		if (h1Bmp != null && !h1Bmp.isRecycled()) {
 			h1Bmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
@@ -1694,14 +1703,14 @@ public class MainScreen extends BaseActivity {
 
 		h1Bmp = null;
 
-		if (h2Bmp != null && h2Bmp.isRecycled()) {
+		if (h2Bmp != null && !h2Bmp.isRecycled()) {
 			h2Bmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
 		}
 		h2Bmp = null;
 
-		if (h3Bmp != null && h3Bmp.isRecycled()) {
+		if (h3Bmp != null && !h3Bmp.isRecycled()) {
 			h3Bmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
@@ -1709,21 +1718,21 @@ public class MainScreen extends BaseActivity {
 
 		h3Bmp = null;
 
-		if (h4Bmp != null && h4Bmp.isRecycled()) {
+		if (h4Bmp != null && !h4Bmp.isRecycled()) {
 			h4Bmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
 		}
 		h4Bmp = null;
 
-		if (leftPaddBmp != null && leftPaddBmp.isRecycled()) {
+		if (leftPaddBmp != null && !leftPaddBmp.isRecycled()) {
 			leftPaddBmp.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
 		}
 		leftPaddBmp = null;
 
-		if (botBmpBg != null && botBmpBg.isRecycled()) {
+		if (botBmpBg != null && !botBmpBg.isRecycled()) {
 			botBmpBg.recycle();
 		} else {
 			Log.e("bitmap", " is already recycled");
@@ -1895,9 +1904,9 @@ public class MainScreen extends BaseActivity {
 								/ Math.log(0.5)));
 			}
 
-			// Decode with a fixed inSampleSize
+			// Decode with the inSampleSize worked out above
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			o2.inSampleSize = 8;
+			o2.inSampleSize = scale;
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, o2);
 			fis.close();

@@ -165,4 +165,13 @@ public class MainScreenMapTest {
 		assertEquals("MBK Center", screen.textViewShoppingMallName.getText().toString());
 		assertFalse(((BitmapDrawable) screen.findViewById(R.id.shop_padder).getBackground()).getBitmap().isRecycled());
 	}
+
+	@Test
+	@Config(qualifiers = "w720dp-h768dp-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void closeButtonKeepsItsPictureWhereScalingLeavesItsSize() {
+		FbDialog dialog = (FbDialog) tapStation(start("silom_line").get(), 360, 250);
+		// leftpadd.png is 100x120, the close button's size on a 720x768 screen
+		assertFalse(((BitmapDrawable) dialog.findViewById(R.id.closeMe).getBackground()).getBitmap().isRecycled());
+	}
 }

@@ -58,7 +58,7 @@ public class PictureAndSharingTest {
 	static void assertPictureShown(MainScreen screen) {
 		assertTrue(saved().exists());
 		assertEquals(saved().getPath(), screen.imageUri);
-		assertEquals(8, ((BitmapDrawable) screen.ivPicture.getDrawable()).getBitmap().getWidth());
+		assertEquals(64, ((BitmapDrawable) screen.ivPicture.getDrawable()).getBitmap().getWidth());
 	}
 
 	static MainScreen itemReady(MainScreen screen) throws Exception {

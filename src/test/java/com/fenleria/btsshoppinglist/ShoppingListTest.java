@@ -83,6 +83,12 @@ public class ShoppingListTest {
 		assertRows(screen, "", "", "", "");
 		screen.btBack.performClick();
 		assertRows(screen, "E", "F", "G", "H");
+		// a ninth row, then Back from the empty page after it: no page mixes it with the first rows
+		screen.btNext.performClick();
+		type(screen, "I", "", "", "");
+		screen.btNext.performClick();
+		screen.btBack.performClick();
+		assertRows(screen, "A", "B", "C", "D");
 	}
 
 	@Test
