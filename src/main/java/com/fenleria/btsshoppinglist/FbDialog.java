@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -43,7 +42,7 @@ public class FbDialog extends Dialog {
 	static final int FB_BLUE = 0xFF6D84B4;
 	private ImageView mCrossImage;
 	private FrameLayout mContent;
-	private ViewGroup mWebView;		// inflated dialog layout used in place of a web view
+	private ViewGroup mDialogLayout;		// the inflated dialog layout
 
 	private Context context;
 	String stationName;
@@ -69,8 +68,7 @@ public class FbDialog extends Dialog {
 		
 		mContent = new FrameLayout(getContext());
 		createCrossImage();
-		mCrossImage.getDrawable().getIntrinsicWidth();
-		setUpWebView();
+		setUpDialogLayout();
 		mContent.addView(mCrossImage, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		addContentView(mContent, new ViewGroup.LayoutParams(
@@ -89,56 +87,56 @@ public class FbDialog extends Dialog {
 		mCrossImage.setImageDrawable(crossDrawable);
 	}
 
-	private void setUpWebView() {
-		LinearLayout webViewContainer = new LinearLayout(getContext());
+	private void setUpDialogLayout() {
+		LinearLayout dialogLayoutContainer = new LinearLayout(getContext());
 
 		// the component's structure of layout file is for reference. better look at the layout file
-		mWebView	= (ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.dialog, null);
+		mDialogLayout	= (ViewGroup)LayoutInflater.from(getContext()).inflate(R.layout.dialog, null);
 		// close dialog
-		((Button) mWebView.findViewById(R.id.closeMe)).setOnClickListener(new View.OnClickListener() {
+		mDialogLayout.findViewById(R.id.closeMe).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
 			}
 		});
 
-		Bitmap bb1 = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.shoppingcenterdialog);
-		Log.e("bb1 width", bb1.getWidth() + "");
-		Log.e("bb1 height", bb1.getHeight() + "");
+		Bitmap dialogBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.shoppingcenterdialog);
+		Log.e("dialogBitmap width", dialogBitmap.getWidth() + "");
+		Log.e("dialogBitmap height", dialogBitmap.getHeight() + "");
 		
 		// Scales against a 720x1280 reference screen. Example: a 600x900 image on a 1080x1920
 		// screen becomes 900x1350. The multiply comes before the divide so integer division loses
 		// less. MenuScreen.widthPixels and heightPixels must already be set: at 0 the size is 0
 		// and createScaledBitmap throws.
-		bgBackGround = Bitmap.createScaledBitmap(bb1, bb1.getWidth() * MenuScreen.widthPixels / 720, 
-				bb1.getHeight() * MenuScreen.heightPixels / 1280, false);
+		bgBackGround = Bitmap.createScaledBitmap(dialogBitmap, dialogBitmap.getWidth() * MenuScreen.widthPixels / 720, 
+				dialogBitmap.getHeight() * MenuScreen.heightPixels / 1280, false);
 		
-		mWebView.findViewById(R.id.linearLayout1).setBackgroundDrawable(new BitmapDrawable(bgBackGround));
+		mDialogLayout.findViewById(R.id.linearLayout1).setBackgroundDrawable(new BitmapDrawable(bgBackGround));
 		
 		Log.e("bgBackGround width", bgBackGround.getWidth() + "");
 		Log.e("bgBackGround height", bgBackGround.getHeight() + "");
 		
-		Bitmap bm1 = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leftpadd);
+		Bitmap closeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.leftpadd);
 		// The close button gets a fixed 100x200 size at the reference screen, so 150x300 on a
 		// 1080x1920 screen.
-		bgBmp = Bitmap.createScaledBitmap(bm1, MenuScreen.widthPixels * 100 / 720,
+		bgBmp = Bitmap.createScaledBitmap(closeBitmap, MenuScreen.widthPixels * 100 / 720,
 				 MenuScreen.heightPixels * 200 / 1280, true);
 		
-		mWebView.findViewById(R.id.closeMe).setBackgroundDrawable(new BitmapDrawable(bgBmp));
+		mDialogLayout.findViewById(R.id.closeMe).setBackgroundDrawable(new BitmapDrawable(bgBmp));
 		// Only the scaled copy is kept on the button, so the decoded original is freed right away,
 		// unless createScaledBitmap handed back the original itself at the same size.
-		if (bgBmp != bm1)
-			bm1.recycle();
+		if (bgBmp != closeBitmap)
+			closeBitmap.recycle();
 
 		// Padding is 100 left and right, 130 top and 180 bottom in reference pixels, scaled the
 		// same way as the images.
-		mWebView.setPadding(MenuScreen.widthPixels * 100 / 720, MenuScreen.heightPixels * 130 / 1280, MenuScreen.widthPixels * 100 / 720, MenuScreen.heightPixels * 180 / 1280);
+		mDialogLayout.setPadding(MenuScreen.widthPixels * 100 / 720, MenuScreen.heightPixels * 130 / 1280, MenuScreen.widthPixels * 100 / 720, MenuScreen.heightPixels * 180 / 1280);
 		
-		webViewContainer.addView(mWebView);
+		dialogLayoutContainer.addView(mDialogLayout);
 
-		mContent.addView(webViewContainer);
+		mContent.addView(dialogLayoutContainer);
 		// set title of dialog
-		((TextView) mWebView.findViewById(R.id.titile)).setText(stationName);
+		((TextView) mDialogLayout.findViewById(R.id.titile)).setText(stationName);
 		
 		// fill in content
 		CharSequence itemShoppingMallList[] = getShoppingMallName(stationName);
@@ -147,25 +145,25 @@ public class FbDialog extends Dialog {
 		// An unknown station (null) or an empty array hides both lists and puts the "no shop"
 		// message under the title instead.
 		if (!(itemShoppingMallList != null && itemShoppingMallList.length > 0)) {
-			((ListView)mWebView.findViewById(R.id.fakeListView))
+			((ListView)mDialogLayout.findViewById(R.id.fakeListView))
 				.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, blank));
-			((ListView)mWebView.findViewById(R.id.fakeListView)).setVisibility(View.INVISIBLE);
-			((ListView)mWebView.findViewById(R.id.shopnameListView)).setVisibility(View.INVISIBLE);
+			mDialogLayout.findViewById(R.id.fakeListView).setVisibility(View.INVISIBLE);
+			mDialogLayout.findViewById(R.id.shopnameListView).setVisibility(View.INVISIBLE);
 			
-			((TextView) mWebView.findViewById(R.id.titile)).setText(
+			((TextView) mDialogLayout.findViewById(R.id.titile)).setText(
 					stationName + "\n\n\n" + "Oops!!! there is no shop in here \n" + "Try a different one.");
 		} else {
 			// With fewer than six shops the hidden filler list is set up. With six or more,
 			// fakeListView stays as the layout defines it.
 			if ((itemShoppingMallList != null) && itemShoppingMallList.length < 6) {
-				((ListView)mWebView.findViewById(R.id.fakeListView))
+				((ListView)mDialogLayout.findViewById(R.id.fakeListView))
 					.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, blank));
-				((ListView)mWebView.findViewById(R.id.fakeListView)).setVisibility(View.INVISIBLE);
+				mDialogLayout.findViewById(R.id.fakeListView).setVisibility(View.INVISIBLE);
 			}
 			
-			((ListView)mWebView.findViewById(R.id.shopnameListView))
+			((ListView)mDialogLayout.findViewById(R.id.shopnameListView))
 				.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, itemShoppingMallList));
-			((ListView)mWebView.findViewById(R.id.shopnameListView)).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			((ListView)mDialogLayout.findViewById(R.id.shopnameListView)).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
 				 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
