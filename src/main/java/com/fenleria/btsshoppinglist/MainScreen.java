@@ -3,13 +3,11 @@ package com.fenleria.btsshoppinglist;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -1197,7 +1195,7 @@ public class MainScreen extends BaseActivity {
 
 			if (requestCode == IMAGE_GALLERY_REQUEST) {
 
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					try {
 						Uri selectedImage = data.getData();
 						// The gallery URI is resolved to a file path through the MediaStore DATA
@@ -1221,13 +1219,11 @@ public class MainScreen extends BaseActivity {
 						File sd = Environment.getExternalStorageDirectory();
 						dest = new File(sd, filename);
 
-						Bitmap bitmapForGallery = bitmap;
-
 						Log.d("-----camera------imageUri=" + imageUri.toString(), " ");
 
 						try (FileOutputStream out = new FileOutputStream(dest)) {
 
-							bitmapForGallery.compress(Bitmap.CompressFormat.PNG, 90, out);
+							bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 							out.flush();
 							picture_set = true;
 							// imageUri becomes the file path that the share buttons check and pass
@@ -1242,7 +1238,6 @@ public class MainScreen extends BaseActivity {
 						}
 
 						Log.d("-----gallery------imageUri=" + imageUri.toString(), " ");
-						BitmapFactory.decodeFile(imageUri);
 						ivPicture.setImageBitmap(bitmap);
 
 					}
@@ -1255,24 +1250,21 @@ public class MainScreen extends BaseActivity {
 				}
 
 			} else if (requestCode == CAMERA_PIC_REQUEST) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					try {
-						Uri selectedImage = imagePath;
-
 						bitmap = decodeFile(new File(new URI(
-								selectedImage.toString())));
+								imagePath.toString())));
 
 						String filename = "temp_image_for_bts.jpg";
 						File sd = Environment.getExternalStorageDirectory();
 						dest = new File(sd, filename);
 
-						Bitmap bitmapForCamera = bitmap;
 						imageUri = dest.getPath().toString();
 						Log.d("-----camera------imageUri=" + imageUri.toString(), " ");
 
 						try (FileOutputStream out = new FileOutputStream(dest)) {
 
-							bitmapForCamera.compress(
+							bitmap.compress(
 									Bitmap.CompressFormat.PNG, 90, out);
 							out.flush();
 							picture_set = true;
@@ -1283,7 +1275,7 @@ public class MainScreen extends BaseActivity {
 									Toast.LENGTH_SHORT).show();
 						}
 
-						ivPicture.setImageBitmap(bitmapForCamera);
+						ivPicture.setImageBitmap(bitmap);
 
 					} catch (Exception e) {
 						Toast.makeText(this, "Failed to load image",
@@ -1620,33 +1612,21 @@ public class MainScreen extends BaseActivity {
 	 * train_type is updated here as well, so every map load keeps it in step with the map shown.
 	 */
 	public void loadSukhum() {
-		Resources resources = getResources();
-		if (category == 1 || category != 2) {
-		}
-
-		mapBmp = BitmapFactory.decodeResource(resources,
+		mapBmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.x_bts_sukhumvit_line_map_final);
 
 		train_type = SUKHUM;
 	}
 
 	public void loadSilom() {
-		Resources resources = getResources();
-		if (category == 1 || category != 2) {
-		}
-
-		mapBmp = BitmapFactory.decodeResource(resources,
+		mapBmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.x_bts_silom_line_map_final);
 
 		train_type = SILOM;
 	}
 
 	public void loadMrt() {
-		Resources resources = getResources();
-		if (category == 1 || category != 2) {
-		}
-
-		mapBmp = BitmapFactory.decodeResource(resources,
+		mapBmp = BitmapFactory.decodeResource(getResources(),
 				R.drawable.x_mrt_map_final);
 
 		train_type = MRT;
@@ -1788,12 +1768,7 @@ public class MainScreen extends BaseActivity {
 			setHelpInvisible();
 			recycleForMemory();
 			System.gc();
-			Resources resources = getResources();
-
-			if (MenuScreen.widthPixels == 600 && MenuScreen.heightPixels == 1024
-					&& Build.VERSION.SDK_INT < 11) {
-			}
-			mapBmp = BitmapFactory.decodeResource(resources, R.drawable.map);
+			mapBmp = BitmapFactory.decodeResource(getResources(), R.drawable.map);
 			full_map.setSwipeListener(null);
 			full_map.setImageBitmap(mapBmp);
 			mapFlipper.setInAnimation(inFromRightAnimation());
